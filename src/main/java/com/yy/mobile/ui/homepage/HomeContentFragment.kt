@@ -225,7 +225,7 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
     override fun showRecommendAuthorDialog(dialogData: MPRecommendDialogData) {
         HPLog.info(TAG, "showRecommendAuthorDialog: $dialogData")
         val dialog = RecommendAuthorDialog()
-        dialog.dialogData = dialogData
+        dialog.setDialogData(dialogData)
         dialog.show(activity?.fragmentManager, "RecommendAuthorDialog")
     }
 

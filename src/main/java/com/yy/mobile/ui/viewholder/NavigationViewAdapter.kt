@@ -54,7 +54,7 @@ class NavigationViewAdapter(val context: Context, private val moduleData: LineDa
                 HiidoReportHelper.sendMPVHolderNavigationStatistic(navData, position + 1)//上报品牌自定义导航
                 // An action type not listed here only reports the click and does nothing else.
                 when(data[position].actionType) {
-                    100 -> HPBasicActionHandler.handleEnterLiveRoom(navData.sid, navData.ssid, context)//进入直播
+                    100 -> HPBasicActionHandler.handleEnterLiveRoom(navData.getSid(), navData.getSsid(), context)//进入直播
                     200, 500, 1100 -> HPBasicActionHandler.handleEnterH5(navData.action, context)//H5跳转
                     501 -> {
                         //tab页面跳转
@@ -69,7 +69,7 @@ class NavigationViewAdapter(val context: Context, private val moduleData: LineDa
                         // other action types.
                         HPBasicActionHandler.hasClick.value = true
                     }
-                    1400 -> HPBasicActionHandler.handleEnterMPLiveRoom(navData.mpSid, context)
+                    1400 -> HPBasicActionHandler.handleEnterMPLiveRoom(navData.getMpSid(), context)
                 }
             }
         }

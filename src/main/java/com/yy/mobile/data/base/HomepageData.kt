@@ -1,0 +1,6 @@
+package com.yy.mobile.data.base
+
+/**
+ * An item of a home page row: MPBannerData, MPNavigationData or MPLiveInfoData.
+ */
+interface HomepageData

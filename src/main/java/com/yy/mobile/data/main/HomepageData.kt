@@ -1,0 +1,3 @@
+package com.yy.mobile.data.main
+
+interface HomepageData
