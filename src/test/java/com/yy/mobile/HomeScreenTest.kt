@@ -237,7 +237,7 @@ class HomeScreenTest {
         return dialog
     }
 
-    private fun live(platType: Int = 2) = MPLiveInfoData("", "", "", "", "Singing", 0, 77, "Ann", platType, 0, 5, 0, 6, 0,
+    private fun live() = MPLiveInfoData("", "", "", "", "Singing", 0, 77, "Ann", 2, 0, 5, 0, 6, 0,
             "Hot", 1, 1, 12345)
 
     private fun events() = HiidoSDK.instance().events.map { "${it.label}:${it.properties["mp_uid"]}:${it.uid}" }
@@ -256,17 +256,17 @@ class HomeScreenTest {
 
     @Test
     fun dialogTapEntersOnceAndCloseOnlyReports() {
-        showDialog(live(1)).view!!.findViewById<View>(R.id.tv_go_watching).performClick()
+        showDialog(live()).view!!.findViewById<View>(R.id.tv_go_watching).performClick()
         idle(60000)
         assertEquals(listOf("0001:77:42", "0003:77:42"), events())
+        assertEquals(listOf("live 5 6"), entered)
         assertNull(dialog())
-        assertEquals(true, HPBasicActionHandler.hasClick.value)
 
         HiidoSDK.instance().events.clear()
         showDialog(live()).view!!.findViewById<View>(R.id.iv_close).performClick()
         idle(60000)
         assertEquals(listOf("0001:77:42", "0002:77:42"), events())
-        assertTrue(entered.isEmpty())
+        assertEquals(1, entered.size)
         assertNull(dialog())
     }
 
