@@ -156,10 +156,15 @@ class HomeScreenTest {
         idle(2500)
         assertEquals(listOf("1", "1"), pages().map { it["page"] })
 
+        val inserted = mutableListOf<Int>()
+        fragment.list().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += listOf(positionStart, itemCount) }
+        })
         fragment.list().scrollBy(0, 100000)
         idle()
         assertEquals("2", pages().last()["page"])
         assertEquals(109, fragment.items().last().type)
+        assertEquals(listOf(22, fragment.items().size - 22), inserted)
         assertTrue(fragment.items().any { it.type == 20251 })
         fragment.loadMoreHomepageData()
         idle()

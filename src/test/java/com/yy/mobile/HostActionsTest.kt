@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.URLClassLoader
 
 @RunWith(RobolectricTestRunner::class)
 class HostActionsTest {
@@ -90,6 +92,8 @@ class HostActionsTest {
 
     @Test
     fun envTypeSwitchesEveryUrl() {
+        val fresh = URLClassLoader(arrayOf(File("target/classes").toURI().toURL()), null).loadClass(UrlSettings::class.java.name)
+        assertEquals("http://live.example", fresh.getMethod("getLOLLIPOP_LIVING").invoke(fresh.getField("INSTANCE").get(null)))
         HPBasicActionHandler.envType = 0
         assertEquals(listOf("http://live.example", "http://api.example/nav/recomAnchorPopup/idx/"),
                 listOf(UrlSettings.LOLLIPOP_LIVING, UrlSettings.RECOMMEND_AUTHOR_POPUP_DIALOG))

@@ -142,7 +142,7 @@ object UrlSettings {
         PAY_ONE_AUTHOR_INFO_PAGE = "https://web.example/livePlay/anchor-info.html"
         TASK_CENTER_CHECKIN = "http://web.example/sy_signin_reward/index.html"
         RECOMMEND_AUTHOR_POPUP_DIALOG = "http://$PRODUCT_IDX_DOMAIN/nav/recomAnchorPopup/idx/"
-        initTestUri()
+        initProductUri()
     }
 
     private const val TAG = "UrlSettings"

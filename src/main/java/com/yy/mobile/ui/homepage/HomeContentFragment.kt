@@ -102,9 +102,9 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
             refreshHomepageData("3")
         }
 
-        // Observed with this fragment as owner, so the observer is dropped when the fragment's
-        // lifecycle ends.
-        HPBasicActionHandler.hasClick.observe(this, Observer {
+        // Observed with the view's lifecycle as owner, so the observer is dropped when the view
+        // is destroyed.
+        HPBasicActionHandler.hasClick.observe(viewLifecycleOwner, Observer {
             HPLog.info(TAG, "HPBasicActionHandler.hasClick")
             presenter.disposeDialog()
         })
@@ -168,12 +168,11 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
                 }
             })
         } else {
-            // Captures the old size before addItems, so notifyItemInserted gets the index where
+            // Captures the old size before addItems, so notifyItemRangeInserted gets the index where
             // the appended block begins.
             val dataSize = adapter.items.size
             adapter.addItems(list)
-            // Only one insertion at dataSize is signalled even when the list holds several items.
-            adapter.notifyItemInserted(dataSize)
+            adapter.notifyItemRangeInserted(dataSize, list.size)
         }
     }
 

@@ -128,11 +128,11 @@ class RecommendAuthorDialog : DialogFragment() {
                 //前去围观
                 val tvGoWatching = findViewById<TextView>(R.id.tv_go_watching)
                 tvGoWatching.text = getGoWatchingText(dialogData.countdown)
-                // interval emits 0, 1, 2, … once per second, and take(countdown + 1) stops after
-                // the tick that shows 0. With a countdown of 3, the label reads 3, then 2, 1, 0 at
-                // one-second steps, and onComplete opens the live room.
+                // interval emits 0, 1, 2, … once per second from now, and take(countdown + 1) stops
+                // after the tick that shows 0. With a countdown of 3, the label reads 3, then 2, 1, 0
+                // at one-second steps, and onComplete opens the live room.
                 disposable =
-                        Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                        Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                 .take(dialogData.countdown + 1)
                                 .subscribe(Consumer<Long> {
                                             //倒计时
