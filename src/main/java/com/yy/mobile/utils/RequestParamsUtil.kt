@@ -127,7 +127,7 @@ object RequestParamsUtil {
             var netType: String
             // Only the Wi-Fi network is checked, so mobile data, no connection, a missing context
             // and a missing service all give "1".
-            val cmg = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager?:null
+            val cmg = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             var active = cmg?.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(null != active && active.isConnected){
                 netType = "2";

@@ -36,10 +36,8 @@ data class MPBannerData(
      * must be in milliseconds.
      */
     fun isInShowTime(): Boolean {
-        val startT = startTime
-        val endT = endTime
         val now = System.currentTimeMillis()
-        return startT <= now && endT >= now
+        return startTime <= now && endTime >= now
     }
 
     //actionType 为 100 时，action 形如 "sid,ssid"

@@ -18,7 +18,6 @@ import com.yy.mobile.data.mainbean.LineDataMultiType
 import com.yy.mobile.data.meipai.MPRecommendDialogData
 import com.yy.mobile.data.nav.LiveNavInfo
 import com.yy.mobile.data.nav.SubLiveNavItem
-import com.yy.mobile.plugin.homeapi.ui.multiline.IMultiLinePresenter
 import com.yy.mobile.plugin.pluginunionhomepage.R
 import com.yy.mobile.presenter.MultiLinePresenter
 import com.yy.mobile.presenter.homepage.HomeContentPresenter
@@ -117,10 +116,9 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
         val layoutManager = GridLayoutManager(rv_home_content_recyclerview.context, 2)  // 默认每行显示2个
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // The cast assumes every adapter item is a LineDataMultiType and the adapter is
-                // already set; initAdapter runs right after this, before any layout pass calls the
-                // lookup.
-                val lineData = (rv_home_content_recyclerview.adapter as HomeContentAdapter).items[position] as LineDataMultiType
+                // The cast assumes the adapter is already set; initAdapter runs right after this,
+                // before any layout pass calls the lookup.
+                val lineData = (rv_home_content_recyclerview.adapter as HomeContentAdapter).items[position]
                 // 这些类型占半行，其余占满一行
                 return when (lineData.type) {
                     // Types 1, 2, 4, 8 and 10002 take one of the two spans, so two such items
@@ -242,7 +240,7 @@ open class HomeContentFragment : Fragment(), IHomeContentViewExtend, LifecycleOw
         rv_home_content_recyclerview.adapter = HomeContentAdapter(MultiLinePresenter()
                 .navInfo(navInfo)
                 .subNavBiz(subLiveNavInfo.biz)
-                .fromType(TAG) as IMultiLinePresenter, "")
+                .fromType(TAG), "")
     }
 
     // Subclasses override this to turn off the recommend-author request.
