@@ -5,7 +5,6 @@ import android.content.Context
 import com.yy.mobile.api.HPLog
 
 class ContextHolder private constructor() {
-    private val self=this;
     var applicationContext:Context? = null;
     
     fun init(context:Context){
@@ -32,8 +31,8 @@ class ContextHolder private constructor() {
             }
 
             try {
-                val activityThreadClass = Class.forName("android.app.AppGlobals")
-                var method = activityThreadClass.getMethod("getInitialApplication")
+                val appGlobalsClass = Class.forName("android.app.AppGlobals")
+                var method = appGlobalsClass.getMethod("getInitialApplication")
                 var result = method.invoke(null)
                 applicationContext =result as Application
                 if(null != applicationContext) return applicationContext

@@ -73,12 +73,12 @@ class NavigationViewAdapter(val context: Context, private val moduleData: LineDa
                 }
             }
         }
-        holder.ivNavTitle.text = data[position].title
+        holder.tvNavTitle.text = data[position].title
         Glide.with(holder.ivNavImage).load(data[position].image).apply(RequestOptions.placeholderOf(R.drawable.hp_living_default_bg)).into(holder.ivNavImage)
     }
 
     class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
         val ivNavImage: ImageView = rootView.findViewById<ImageView>(R.id.iv_nav_image)
-        val ivNavTitle: TextView = rootView.findViewById<TextView>(R.id.tv_nav_title)
+        val tvNavTitle: TextView = rootView.findViewById<TextView>(R.id.tv_nav_title)
     }
 }
